@@ -1,0 +1,5 @@
+package com.brinevio.event;
+
+public interface EventListener {
+    void onEvent(Object object);
+}

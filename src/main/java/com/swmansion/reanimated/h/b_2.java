@@ -1,0 +1,76 @@
+package com.swmansion.reanimated.h;
+
+import a.q.e0;
+import a.q.w0;
+import a.q.y;
+import a.q.z;
+
+import android.animation.Animator;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.view.View;
+import android.view.ViewGroup;
+
+public class b_2 extends w0 {
+
+    @Override
+    public void captureStartValues(e0 transitionValues) {
+        super.captureStartValues(transitionValues);
+        // Start scales are saved under these keys so g can begin from them when they differ from
+        // the view's current scale.
+        transitionValues.a.put("scale:scaleX", transitionValues.b.getScaleX());
+        transitionValues.a.put("scale:scaleY", transitionValues.b.getScaleY());
+    }
+
+    @Override
+    public Animator b(ViewGroup sceneRoot, View view, e0 startInfo, e0 endValues) {
+        // Grows from 0 to the view's current scale, while d shrinks it to 0.
+        return g(view, 0f, 1f, startInfo);
+    }
+
+    @Override
+    public Animator d(ViewGroup sceneRoot, View view, e0 startInfo, e0 endValues) {
+        return g(view, 1f, 0f, startInfo);
+    }
+
+    private Animator g(final View view, float fromFactor, float toFactor, e0 startInfo) {
+        final float currentScaleX = view.getScaleX();
+        final float currentScaleY = view.getScaleY();
+        // Factors multiply the current scale. For example, a current scale of 2 with factors 0 and
+        // 1 animates from 0 to 2.
+        float startScaleX = currentScaleX * fromFactor;
+        float startScaleY = currentScaleY * fromFactor;
+        float endScaleX = currentScaleX * toFactor;
+        float endScaleY = currentScaleY * toFactor;
+        if (startInfo != null) {
+            Float info = (Float) startInfo.a.get("scale:scaleX");
+            // Float compared with float unboxes, so values are compared numerically, not by
+            // reference.
+            if (info != null && info != currentScaleX) {
+                startScaleX = info;
+            }
+            info = (Float) startInfo.a.get("scale:scaleY");
+            if (info != null && info != currentScaleY) {
+                startScaleY = info;
+            }
+        }
+        view.setScaleX(startScaleX);
+        view.setScaleY(startScaleY);
+        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.playTogether(
+                ObjectAnimator.ofFloat(view, View.SCALE_X, startScaleX, endScaleX),
+                ObjectAnimator.ofFloat(view, View.SCALE_Y, startScaleY, endScaleY));
+        // The listener restores the view's original scale, so it is not left at 0 after shrinking.
+        // It removes itself so it runs once.
+        addListener(
+                new z() {
+                    @Override
+                    public void c(y transition) {
+                        view.setScaleX(currentScaleX);
+                        view.setScaleY(currentScaleY);
+                        transition.removeListener(this);
+                    }
+                });
+        return animatorSet;
+    }
+}
