@@ -37,10 +37,10 @@ public class UMShareModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void share(String content, String imgUrl, String url, String title, int platform, Callback callback) {
         if (platform == 0 && !UMShareAPI.get(mReactContext).isInstall(getCurrentActivity(), QQ)) {
-            ToastUtils.r("请先安装QQ客户端");
+            ToastUtils.showShort("请先安装QQ客户端");
             return;
         } else if (platform == 1 && !UMShareAPI.get(mReactContext).isInstall(getCurrentActivity(), SINA)) {
-            ToastUtils.r("请先安装微博客户端");
+            ToastUtils.showShort("请先安装微博客户端");
             return;
         }
         UMWeb web = new UMWeb(url);
@@ -65,12 +65,12 @@ public class UMShareModule extends ReactContextBaseJavaModule {
                     public void onError(SHARE_MEDIA share_media, Throwable throwable) {
                         Log.e(TAG, "share 分享失败" + throwable.getMessage());
                         throwable.printStackTrace();
-                        ToastUtils.r("分享失败");
+                        ToastUtils.showShort("分享失败");
                     }
 
                     @Override
                     public void onCancel(SHARE_MEDIA share_media) {
-                        ToastUtils.r("分享取消");
+                        ToastUtils.showShort("分享取消");
                     }
                 }).share();
     }

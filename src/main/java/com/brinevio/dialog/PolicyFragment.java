@@ -21,7 +21,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.blankj.utilcode.util.g;
+import com.blankj.utilcode.util.SizeUtils;
 import com.brinevio.R;
 import com.brinevio.WebActivity;
 import com.brinevio.databinding.ConfirmDialogBinding;
@@ -120,7 +120,7 @@ public class PolicyFragment extends DialogFragment {
         WindowManager.LayoutParams params = window.getAttributes();
         params.gravity = Gravity.CENTER;
         //调小宽度，可自行修改
-        params.width = g.a(270);
+        params.width = SizeUtils.dp2px(270);
         window.setAttributes(params);
       }
     }

@@ -16,8 +16,8 @@ import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.blankj.utilcode.util.g;
-import com.blankj.utilcode.util.o;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ResourceUtils;
 import com.brinevio.R;
 import com.brinevio.databinding.HintDialogBinding;
 
@@ -146,7 +146,7 @@ public class UpdateFragment extends DialogFragment {
         WindowManager.LayoutParams params = window.getAttributes();
         params.gravity = android.view.Gravity.CENTER;
         //调小宽度，可自行修改
-        params.width = g.a(270);
+        params.width = SizeUtils.dp2px(270);
         window.setAttributes(params);
       }
     }
@@ -158,7 +158,7 @@ public class UpdateFragment extends DialogFragment {
     super.onViewCreated(view, savedInstanceState);
     // networkType 0 selects the neterr background; every other value selects the mobile one.
     int drawable = networkType == 0 ? R.drawable.bg_update_neterr : R.drawable.bg_update_mobile;
-    binding.rootLayout.setBackground(o.a(drawable));
+    binding.rootLayout.setBackground(ResourceUtils.getDrawable(drawable));
 
     binding.tvHint.setText(message);
 

@@ -18,7 +18,7 @@ public class CacheUtils {
      * not be null.
      */
     public static void deleteDir(String dirPath,ResultCallback callback) {
-        boolean b = com.blankj.utilcode.util.f_2.a(dirPath);
+        boolean b = com.blankj.utilcode.util.CleanUtils.cleanCustomDir(dirPath);
         callback.onResult(b);
     }
 
@@ -38,7 +38,7 @@ public class CacheUtils {
             if (file.getName().equals("image_cache"))
                 continue;
 
-            com.blankj.utilcode.util.f_2.a(file.getAbsolutePath());
+            com.blankj.utilcode.util.CleanUtils.cleanCustomDir(file.getAbsolutePath());
         }
 
     }

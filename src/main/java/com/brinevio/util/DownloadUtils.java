@@ -6,19 +6,18 @@ import android.os.Build;
 import android.util.Log;
 
 import androidx.core.content.FileProvider;
-import androidx.fragment.app.c_2;
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
-import c.g.a.a_2;
-import c.g.a.i;
-import c.g.a.q;
-
+import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.h;
-import com.blankj.utilcode.util.u;
+import com.blankj.utilcode.util.Utils;
 import com.brinevio.dialog.UpdateFragment;
 import com.brinevio.event.EventBus;
 import com.brinevio.event.EventListener;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import java.io.File;
 
@@ -50,7 +49,7 @@ public class DownloadUtils implements EventListener {
     private Intent buildFileProviderInstallIntent(String filePath) {
         // The authority must match the FileProvider this app declares, or no content URI can be
         // built for the file.
-        Uri uri = FileProvider.getUriForFile(u.a(), "com.brinevio.provider", new File(filePath));
+        Uri uri = FileProvider.getUriForFile(Utils.getApp(), "com.brinevio.provider", new File(filePath));
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -81,7 +80,7 @@ public class DownloadUtils implements EventListener {
     /**
      * 开始下载
      */
-    public void download(d_2 activity, String url, String dest, String fileSize, DownloadCallback downloadCallback) {
+    public void download(FragmentActivity activity, String url, String dest, String fileSize, DownloadCallback downloadCallback) {
         // When offline, the dialog only offers dismissal. Nothing is started or deferred.
         if (!NetUtils.getInstance().isConnected()) {
             UpdateFragment updateFragment = new UpdateFragment();
@@ -91,9 +90,9 @@ public class DownloadUtils implements EventListener {
             updateFragment.setNegativeText("知道了");
             updateFragment.setCancelListener((cancelFragment) -> {
                 cancelFragment.dismiss();
-                ToastUtils.r("网络未连接，请检查网络设置");
+                ToastUtils.showShort("网络未连接，请检查网络设置");
             });
-            updateFragment.showDialog(activity.n());
+            updateFragment.showDialog(activity.getSupportFragmentManager());
             return;
         }
 
@@ -108,7 +107,7 @@ public class DownloadUtils implements EventListener {
             updateFragment.setConfirmListener((waitFragment) -> deferUntilWifi(url, dest, downloadCallback, waitFragment));
             updateFragment.setNegativeText("直接下载");
             updateFragment.setCancelListener((positiveFragment) -> downloadOnMobile(url, dest, downloadCallback, positiveFragment));
-            updateFragment.showDialog(activity.n());
+            updateFragment.showDialog(activity.getSupportFragmentManager());
         } else {
             // Any connected network that is not mobile starts the download straight away, with no
             // dialog.
@@ -119,7 +118,7 @@ public class DownloadUtils implements EventListener {
     /**
      * 等待 WLAN 下载
      */
-    private void deferUntilWifi(String url, String dest, DownloadCallback downloadCallback, c_2 dialogFragment) {
+    private void deferUntilWifi(String url, String dest, DownloadCallback downloadCallback, DialogFragment dialogFragment) {
         Log.i("DownLoadUtils", "等待WLAN下载");
         dialogFragment.dismiss();
         // Only one deferred task is kept, so a second deferral replaces the first.
@@ -130,7 +129,7 @@ public class DownloadUtils implements EventListener {
     /**
      * 移动数据下载
      */
-    private void downloadOnMobile(String url, String dest, DownloadCallback downloadCallback, c_2 dialogFragment) {
+    private void downloadOnMobile(String url, String dest, DownloadCallback downloadCallback, DialogFragment dialogFragment) {
         dialogFragment.dismiss();
         startDownload(url, dest, downloadCallback);
     }
@@ -139,12 +138,12 @@ public class DownloadUtils implements EventListener {
      * 开始执行下载任务
      */
     private void startDownload(String url, String dest, DownloadCallback downloadCallback) {
-        Log.i("DownLoadUtils", "isDelete = " + h.b(dest));
-        a_2 baseDownloadTask = q.d().c(url);
-        baseDownloadTask.h(dest);
-        baseDownloadTask.M(new i() {
+        Log.i("DownLoadUtils", "isDelete = " + FileUtils.delete(dest));
+        BaseDownloadTask baseDownloadTask = FileDownloader.getImpl().create(url);
+        baseDownloadTask.setPath(dest);
+        baseDownloadTask.setListener(new FileDownloadListener() {
             @Override
-            protected void h(a_2 task, int soFarBytes, int totalBytes) {
+            protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 // Only whole tens are reported. For example, 4,500 of 10,000 bytes gives 45 and is
                 // skipped, while 5,000 gives 50. A ten that is jumped over is never reported, and
                 // the same ten may be reported more than once.
@@ -156,7 +155,7 @@ public class DownloadUtils implements EventListener {
             }
 
             @Override
-            protected void b(a_2 task) {
+            protected void completed(BaseDownloadTask task) {
                 Log.i("DownLoadUtils", "download completed");
                 // Reports 100 explicitly, because the progress handler may never have hit it. It
                 // then drops the deferred task and stops listening, so a later WIFI event cannot
@@ -168,7 +167,7 @@ public class DownloadUtils implements EventListener {
             }
 
             @Override
-            protected void d(a_2 task, Throwable e) {
+            protected void error(BaseDownloadTask task, Throwable e) {
                 Log.e("DownLoadUtils", "download error = " + e.getLocalizedMessage());
                 e.printStackTrace();
                 // -1 is sent before onError, so callers can treat negative progress as failure.
@@ -179,17 +178,17 @@ public class DownloadUtils implements EventListener {
             }
 
             @Override
-            protected void k(a_2 task) {
+            protected void warn(BaseDownloadTask task) {
                 Log.i("DownLoadUtils", "download warn");
             }
 
             @Override
-            protected void f(a_2 task, int soFarBytes, int totalBytes) {
+            protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 Log.i("DownLoadUtils", "download paused");
             }
 
             @Override
-            protected void g(a_2 task, int soFarBytes, int totalBytes) {
+            protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 Log.i("DownLoadUtils", "download pending");
             }
         });

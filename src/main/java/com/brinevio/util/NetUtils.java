@@ -250,7 +250,7 @@ public class NetUtils {
 
                     super.onLost(network);
                     Log.i("NetUtils", "网络已断开");
-                    ToastUtils.r("网络已断开，请检查您的网络设置");
+                    ToastUtils.showShort("网络已断开，请检查您的网络设置");
                     connected = false;
                     // Resets both fields, so isConnected and isMobileNetwork report offline until
                     // a later callback.

@@ -29,7 +29,7 @@ import android.text.style.UnderlineSpan;
 import android.util.Log;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.u;
+import com.blankj.utilcode.util.Utils;
 
 public class SpanStringUtils {
 
@@ -220,7 +220,7 @@ public class SpanStringUtils {
             // then resource id.
             if (bitmapFlag || drawableFlag || uriImageFlag || resourceImageFlag) {
                 if (bitmapFlag) {
-                    spannable.setSpan(new ImageSpan(u.a(), bitmap), start, end, spanFlags);
+                    spannable.setSpan(new ImageSpan(Utils.getApp(), bitmap), start, end, spanFlags);
                     bitmap = null;
                     bitmapFlag = false;
                 } else if (drawableFlag) {
@@ -230,11 +230,11 @@ public class SpanStringUtils {
                     drawable = null;
                     drawableFlag = false;
                 } else if (uriImageFlag) {
-                    spannable.setSpan(new ImageSpan(u.a(), uri), start, end, spanFlags);
+                    spannable.setSpan(new ImageSpan(Utils.getApp(), uri), start, end, spanFlags);
                     uri = null;
                     uriImageFlag = false;
                 } else {
-                    spannable.setSpan(new ImageSpan(u.a(), resourceId), start, end, spanFlags);
+                    spannable.setSpan(new ImageSpan(Utils.getApp(), resourceId), start, end, spanFlags);
                     resourceId = 0;
                     resourceImageFlag = false;
                 }

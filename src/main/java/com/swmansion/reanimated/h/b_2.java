@@ -1,39 +1,39 @@
 package com.swmansion.reanimated.h;
 
-import a.q.e0;
-import a.q.w0;
-import a.q.y;
-import a.q.z;
-
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.view.View;
 import android.view.ViewGroup;
 
-public class b_2 extends w0 {
+import androidx.transition.Transition;
+import androidx.transition.TransitionListenerAdapter;
+import androidx.transition.TransitionValues;
+import androidx.transition.Visibility;
+
+public class b_2 extends Visibility {
 
     @Override
-    public void captureStartValues(e0 transitionValues) {
+    public void captureStartValues(TransitionValues transitionValues) {
         super.captureStartValues(transitionValues);
         // Start scales are saved under these keys so g can begin from them when they differ from
         // the view's current scale.
-        transitionValues.a.put("scale:scaleX", transitionValues.b.getScaleX());
-        transitionValues.a.put("scale:scaleY", transitionValues.b.getScaleY());
+        transitionValues.values.put("scale:scaleX", transitionValues.view.getScaleX());
+        transitionValues.values.put("scale:scaleY", transitionValues.view.getScaleY());
     }
 
     @Override
-    public Animator b(ViewGroup sceneRoot, View view, e0 startInfo, e0 endValues) {
+    public Animator onAppear(ViewGroup sceneRoot, View view, TransitionValues startInfo, TransitionValues endValues) {
         // Grows from 0 to the view's current scale, while d shrinks it to 0.
         return g(view, 0f, 1f, startInfo);
     }
 
     @Override
-    public Animator d(ViewGroup sceneRoot, View view, e0 startInfo, e0 endValues) {
+    public Animator onDisappear(ViewGroup sceneRoot, View view, TransitionValues startInfo, TransitionValues endValues) {
         return g(view, 1f, 0f, startInfo);
     }
 
-    private Animator g(final View view, float fromFactor, float toFactor, e0 startInfo) {
+    private Animator g(final View view, float fromFactor, float toFactor, TransitionValues startInfo) {
         final float currentScaleX = view.getScaleX();
         final float currentScaleY = view.getScaleY();
         // Factors multiply the current scale. For example, a current scale of 2 with factors 0 and
@@ -43,13 +43,13 @@ public class b_2 extends w0 {
         float endScaleX = currentScaleX * toFactor;
         float endScaleY = currentScaleY * toFactor;
         if (startInfo != null) {
-            Float info = (Float) startInfo.a.get("scale:scaleX");
+            Float info = (Float) startInfo.values.get("scale:scaleX");
             // Float compared with float unboxes, so values are compared numerically, not by
             // reference.
             if (info != null && info != currentScaleX) {
                 startScaleX = info;
             }
-            info = (Float) startInfo.a.get("scale:scaleY");
+            info = (Float) startInfo.values.get("scale:scaleY");
             if (info != null && info != currentScaleY) {
                 startScaleY = info;
             }
@@ -63,9 +63,9 @@ public class b_2 extends w0 {
         // The listener restores the view's original scale, so it is not left at 0 after shrinking.
         // It removes itself so it runs once.
         addListener(
-                new z() {
+                new TransitionListenerAdapter() {
                     @Override
-                    public void c(y transition) {
+                    public void onTransitionEnd(Transition transition) {
                         view.setScaleX(currentScaleX);
                         view.setScaleY(currentScaleY);
                         transition.removeListener(this);
