@@ -3,6 +3,7 @@ package com.brinevio;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactPackage;
@@ -13,6 +14,7 @@ import com.facebook.react.bridge.ReactApplicationContext;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Plays the JS side: launches MainActivity and calls the modules that the app's packages create. */
 public class JsCaller {
@@ -48,5 +50,10 @@ public class JsCaller {
 
     public com.facebook.react.bridge.Callback callback() {
         return args -> result = args[0];
+    }
+
+    /** ToastUtils shows its text in a custom view. */
+    public static String toastText() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
     }
 }

@@ -39,7 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.InetSocketAddress;
@@ -141,7 +140,7 @@ public class DownloadTest {
         dialog.findViewById(R.id.btn_positive).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
-        assertEquals("网络未连接，请检查网络设置", toastText());
+        assertEquals("网络未连接，请检查网络设置", JsCaller.toastText());
         assertEquals("none", js.result);
         assertNull(shadowOf(js.context).getNextStartedService());
     }
@@ -158,7 +157,7 @@ public class DownloadTest {
         callback().onLost(ShadowNetwork.newInstance(1));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(net.isConnected() || net.isMobileNetwork());
-        assertEquals("网络已断开，请检查您的网络设置", toastText());
+        assertEquals("网络已断开，请检查您的网络设置", JsCaller.toastText());
     }
 
     @Test
@@ -172,11 +171,6 @@ public class DownloadTest {
         shadowOf(manager).setActiveNetworkInfo(null);
         assertEquals(NetUtils.NetworkType.NETWORK_NO, NetUtils.refreshNetworkType(js.context));
         assertFalse(NetUtils.getInstance().isConnected());
-    }
-
-    /** ToastUtils shows its text in a custom view. */
-    private static String toastText() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
     }
 
     private static NetworkInfo info(int type, int subtype) {
