@@ -16,8 +16,8 @@ import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.ResourceUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.brinevio.R;
 import com.brinevio.databinding.HintDialogBinding;
 
