@@ -105,7 +105,7 @@ def main():
         unpack_aar(aar, classes, os.path.join(tmp, name))
         dest = os.path.join(res_root, name)
         package = unpack_res(aar, dest)
-        if package and package not in packages and package != "com.brinevio":
+        if package and package not in packages:
             packages.append(package)
         if os.path.isdir(os.path.join(dest, "res")):
             res_dirs.append(os.path.join(dest, "res"))
