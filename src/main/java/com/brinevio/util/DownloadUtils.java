@@ -26,8 +26,8 @@ import java.io.File;
  */
 public class DownloadUtils implements EventListener {
     /**
-     * Holds the one request deferred until a "WIFI" event. It is cleared only when a started
-     * download completes or fails.
+     * Holds the one request deferred until a "WIFI" event. It is cleared when that event starts
+     * it, and when a started download completes or fails.
      */
     DownloadTask pendingTask;
 
@@ -198,11 +198,12 @@ public class DownloadUtils implements EventListener {
     @Override
     public void onEvent(Object obj) {
         // String.valueOf makes a null event compare as "null" instead of throwing. pendingTask
-        // stays set until that download ends, so each further WIFI event before then starts it
-        // again.
+        // is cleared once started, so a further WIFI event before the download ends does not
+        // start it again.
         if ("WIFI".equals(String.valueOf(obj)) && pendingTask != null) {
             Log.i("DownLoadUtils", "WLAN已链接，后台下载");
             startDownload(pendingTask.url, pendingTask.dest, pendingTask.downloadCallback);
+            pendingTask = null;
         }
     }
 

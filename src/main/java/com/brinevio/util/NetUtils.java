@@ -31,16 +31,21 @@ public class NetUtils {
     NetStateChangeReceiver receiver;
 
     /**
+     * Only set on the callback path from API 24, until unregisterNetCallback unregisters it.
+     */
+    ConnectivityManager.NetworkCallback networkCallback;
+
+    /**
      * Static and shared by every caller. It stays NETWORK_NO until a refresh or callback updates
      * it.
      */
-    static NetworkType networkType = NetworkType.NETWORK_NO;
+    static volatile NetworkType networkType = NetworkType.NETWORK_NO;
 
     /**
      * Static and false until the first refresh or onAvailable. Both the broadcast receiver and the
      * network callback write it.
      */
-    private static boolean connected;
+    private static volatile boolean connected;
 
     /**
      * label is what toString returns; for example, NETWORK_NO prints "No network".
@@ -220,7 +225,7 @@ public class NetUtils {
             // From API 24 this default-network callback replaces the broadcast. networkType
             // changes only in onCapabilitiesChanged, onLost and onUnavailable; onAvailable sets
             // only connected.
-            connectivityManager.registerDefaultNetworkCallback(new ConnectivityManager.NetworkCallback() {
+            connectivityManager.registerDefaultNetworkCallback(networkCallback = new ConnectivityManager.NetworkCallback() {
 
                 @Override
                 public void onBlockedStatusChanged(Network network, boolean blocked) {
@@ -313,7 +318,7 @@ public class NetUtils {
                             // 使用WiFi
                             Log.i("NetUtils", "使用wifi网络");
                             EventBus.getInstance().notifyListeners("WIFI");
-                        } else if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) || networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET)) {
+                        } else if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {
                             // 使用移动数据
                             networkType = NetworkType.NETWORK_MOBILE;
                             Log.i("NetUtils", "使用流量");
@@ -362,8 +367,11 @@ public class NetUtils {
 
         // 7.0及以上未注册广播
         if (receiver != null) {
-            // On API 24 and above receiver stays null, so nothing is unregistered.
             unregisterNetReceiver(context);
+        } else if (networkCallback != null) {
+            // On API 24 and above receiver stays null, and the network callback is unregistered.
+            ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).unregisterNetworkCallback(networkCallback);
+            networkCallback = null;
         }
     }
 

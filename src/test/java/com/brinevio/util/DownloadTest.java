@@ -55,6 +55,7 @@ public class DownloadTest {
     private final List<Object> events = new ArrayList<>();
     private final EventListener listener = events::add;
     private HttpServer server;
+    private volatile int requests;
     private JsCaller js;
     private JsBridgeManager bridge;
 
@@ -63,6 +64,7 @@ public class DownloadTest {
         new Random(1).nextBytes(served);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
+            requests++;
             boolean found = exchange.getRequestURI().getPath().equals("/app.apk");
             exchange.sendResponseHeaders(found ? 200 : 404, found ? served.length : -1);
             if (found) {
@@ -120,9 +122,17 @@ public class DownloadTest {
         assertNull(shadowOf(js.context).getNextStartedService());
 
         network(NetworkCapabilities.TRANSPORT_WIFI);
+        File apk = new File(js.context.getCacheDir(), "apk/app.apk");
+        Robolectric.buildService(FileDownloadService.SharedMainProcessService.class, shadowOf(js.context).getNextStartedService()).create().startCommand(0, 1);
+        for (int i = 0; i < 300 && !apk.exists(); i++) {
+            Thread.sleep(10);
+        }
+        // Wi-Fi again once the file is written, before its callbacks run: no second download (trial and real request)
+        network(NetworkCapabilities.TRANSPORT_WIFI);
         awaitResult();
         assertEquals(true, js.result);
-        assertEquals(served.length, new File(js.context.getCacheDir(), "apk/app.apk").length());
+        assertEquals(2, requests);
+        assertEquals(served.length, apk.length());
     }
 
     @Test
@@ -158,6 +168,9 @@ public class DownloadTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(net.isConnected() || net.isMobileNetwork());
         assertEquals("网络已断开，请检查您的网络设置", JsCaller.toastText());
+        net.unregisterNetCallback(js.activity);
+        ConnectivityManager manager = (ConnectivityManager) js.context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        assertTrue(shadowOf(manager).getNetworkCallbacks().isEmpty());
     }
 
     @Test
