@@ -14,15 +14,15 @@ import com.facebook.react.uimanager.UIBlock;
 import com.facebook.react.uimanager.UIManagerModule;
 
 public class c_2 {
-    private final UIManagerModule a_5;
+    private final UIManagerModule uiManager;
 
     public c_2(UIManagerModule uiManager) {
-        this.a_5 = uiManager;
+        this.uiManager = uiManager;
     }
 
     public void a(final int tag, final ReadableMap config) {
         // Prepended so the transitions are set up before UI operations already in the queue run.
-        a_5.prependUIBlock(new UIBlock() {
+        uiManager.prependUIBlock(new UIBlock() {
             @Override
             public void execute(NativeViewHierarchyManager nativeViewHierarchyManager) {
                 // IllegalViewOperationExceptions are swallowed and leave the views unchanged. Other
@@ -37,7 +37,7 @@ public class c_2 {
                         for (int i = 0; i < transitionCount; i++) {
                             ReadableMap definition = transitionDefinitions.getMap(i);
                             Transition transition =
-                                    d_2.c(definition);
+                                    TransitionFactory.create(definition);
                             TransitionManager.beginDelayedTransition((ViewGroup) view, transition);
                         }
                     }

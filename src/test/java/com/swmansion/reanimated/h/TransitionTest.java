@@ -85,10 +85,10 @@ public class TransitionTest {
 
     @Test
     public void definitionBecomesTransition() {
-        TransitionSet set = (TransitionSet) d_2.c(GROUP);
+        TransitionSet set = (TransitionSet) TransitionFactory.create(GROUP);
         assertEquals(TransitionSet.ORDERING_SEQUENTIAL, set.getOrdering());
         Visibility out = (Visibility) set.getTransitionAt(0);
-        assertEquals(b_2.class, out.getClass());
+        assertEquals(Scale.class, out.getClass());
         assertEquals(Visibility.MODE_OUT, out.getMode());
         assertEquals(200, out.getDuration());
         TransitionSet change = (TransitionSet) set.getTransitionAt(1);
@@ -98,20 +98,20 @@ public class TransitionTest {
         Fade in = (Fade) set.getTransitionAt(2);
         assertEquals(Visibility.MODE_IN, in.getMode());
         assertEquals(50, in.getStartDelay());
-        a_2 propagation = (a_2) in.getPropagation();
+        ReversingSidePropagation propagation = (ReversingSidePropagation) in.getPropagation();
         assertEquals(-delay(side(new SidePropagation(), Gravity.BOTTOM), true), delay(propagation, true));
-        assertTrue(delay(propagation, true) != delay(side(new a_2(), Gravity.TOP), true));
+        assertTrue(delay(propagation, true) != delay(side(new ReversingSidePropagation(), Gravity.TOP), true));
     }
 
     @Test
     public void propagationReversesDelayOnlyForViewsLeavingOrVisible() {
         long leaving = delay(side(new SidePropagation(), Gravity.TOP), true);
         assertTrue(leaving != 0);
-        assertEquals(-leaving, delay(side(new a_2(), Gravity.TOP), true));
+        assertEquals(-leaving, delay(side(new ReversingSidePropagation(), Gravity.TOP), true));
         child.setVisibility(View.INVISIBLE);
         long appearing = delay(side(new SidePropagation(), Gravity.TOP), false);
         assertTrue(appearing != 0);
-        assertEquals(appearing, delay(side(new a_2(), Gravity.TOP), false));
+        assertEquals(appearing, delay(side(new ReversingSidePropagation(), Gravity.TOP), false));
     }
 
     private static SidePropagation side(SidePropagation propagation, int side) {

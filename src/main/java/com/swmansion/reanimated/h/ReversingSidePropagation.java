@@ -7,7 +7,7 @@ import androidx.transition.SidePropagation;
 import androidx.transition.Transition;
 import androidx.transition.TransitionValues;
 
-public class a_2 extends SidePropagation {
+public class ReversingSidePropagation extends SidePropagation {
 
     // reverses the delay when the view has no end state or starts out visible
     @Override

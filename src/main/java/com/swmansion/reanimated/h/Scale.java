@@ -11,29 +11,29 @@ import androidx.transition.TransitionListenerAdapter;
 import androidx.transition.TransitionValues;
 import androidx.transition.Visibility;
 
-public class b_2 extends Visibility {
+public class Scale extends Visibility {
 
     @Override
     public void captureStartValues(TransitionValues transitionValues) {
         super.captureStartValues(transitionValues);
-        // Start scales are saved under these keys so g can begin from them when they differ from
-        // the view's current scale.
+        // Start scales are saved under these keys so createAnimation can begin from them when they
+        // differ from the view's current scale.
         transitionValues.values.put("scale:scaleX", transitionValues.view.getScaleX());
         transitionValues.values.put("scale:scaleY", transitionValues.view.getScaleY());
     }
 
     @Override
     public Animator onAppear(ViewGroup sceneRoot, View view, TransitionValues startInfo, TransitionValues endValues) {
-        // Grows from 0 to the view's current scale, while d shrinks it to 0.
-        return g(view, 0f, 1f, startInfo);
+        // Grows from 0 to the view's current scale, while onDisappear shrinks it to 0.
+        return createAnimation(view, 0f, 1f, startInfo);
     }
 
     @Override
     public Animator onDisappear(ViewGroup sceneRoot, View view, TransitionValues startInfo, TransitionValues endValues) {
-        return g(view, 1f, 0f, startInfo);
+        return createAnimation(view, 1f, 0f, startInfo);
     }
 
-    private Animator g(final View view, float fromFactor, float toFactor, TransitionValues startInfo) {
+    private Animator createAnimation(final View view, float fromFactor, float toFactor, TransitionValues startInfo) {
         final float currentScaleX = view.getScaleX();
         final float currentScaleY = view.getScaleY();
         // Factors multiply the current scale. For example, a current scale of 2 with factors 0 and

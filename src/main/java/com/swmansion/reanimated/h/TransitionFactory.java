@@ -22,9 +22,9 @@ import com.facebook.react.bridge.ReadableMap;
 /**
  * Turns one transition definition sent from JS into an androidx Transition.
  */
-class d_2 {
+class TransitionFactory {
 
-    static Transition c(ReadableMap definition) {
+    static Transition create(ReadableMap definition) {
         String type = definition.getString("type");
         Transition transition;
         if ("group".equals(type)) {
@@ -33,7 +33,7 @@ class d_2 {
             set.setOrdering(sequence ? TransitionSet.ORDERING_SEQUENTIAL : TransitionSet.ORDERING_TOGETHER);
             ReadableArray transitions = definition.getArray("transitions");
             for (int i = 0; i < transitions.size(); i++) {
-                set.addTransition(c(transitions.getMap(i)));
+                set.addTransition(create(transitions.getMap(i)));
             }
             transition = set;
         } else if ("in".equals(type) || "out".equals(type)) {
@@ -55,7 +55,7 @@ class d_2 {
             transition.setInterpolator(interpolator(definition.getString("interpolation")));
         }
         if (definition.hasKey("propagation")) {
-            a_2 propagation = new a_2();
+            ReversingSidePropagation propagation = new ReversingSidePropagation();
             propagation.setSide(gravity(definition.getString("propagation")));
             transition.setPropagation(propagation);
         }
@@ -67,7 +67,7 @@ class d_2 {
             case "fade":
                 return new Fade();
             case "scale":
-                return new b_2();
+                return new Scale();
             case "slide-top":
                 return new Slide(Gravity.TOP);
             case "slide-bottom":
