@@ -11,7 +11,7 @@ public final class CallbackAdapter implements CacheUtils.ResultCallback {
   }
 
   @Override
-  public final void onResult(boolean varargs) {
-    this.callback.invoke(varargs);
+  public final void onResult(boolean success) {
+    this.callback.invoke(success);
   }
 }

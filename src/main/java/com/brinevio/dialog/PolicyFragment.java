@@ -131,7 +131,7 @@ public class PolicyFragment extends DialogFragment {
 
     super.onViewCreated(view, savedInstanceState);
 
-    ClickableSpan priprivate = new ClickableSpan() {
+    ClickableSpan privacy = new ClickableSpan() {
       @Override
       public void onClick(@NonNull View widget) {
 
@@ -175,7 +175,7 @@ public class PolicyFragment extends DialogFragment {
     builder.append("《隐私政策》");
     // Each setClickSpan call follows the append of the title it belongs to. Keep each pair
     // together when editing the text.
-    builder.setClickSpan(priprivate);
+    builder.setClickSpan(privacy);
     builder.append("和");
     builder.append("《服务条款》");
     builder.setClickSpan(service);

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -144,7 +145,7 @@ public class UpdateFragment extends DialogFragment {
         //透明背景
         window.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#00000000")));
         WindowManager.LayoutParams params = window.getAttributes();
-        params.gravity = android.view.Gravity.CENTER;
+        params.gravity = Gravity.CENTER;
         //调小宽度，可自行修改
         params.width = SizeUtils.dp2px(270);
         window.setAttributes(params);

@@ -3,6 +3,8 @@ package com.brinevio.util;
 import android.content.Context;
 import android.util.Log;
 
+import com.blankj.utilcode.util.CleanUtils;
+
 import java.io.File;
 import java.math.BigDecimal;
 
@@ -18,8 +20,7 @@ public class CacheUtils {
      * not be null.
      */
     public static void deleteDir(String dirPath,ResultCallback callback) {
-        boolean b = com.blankj.utilcode.util.CleanUtils.cleanCustomDir(dirPath);
-        callback.onResult(b);
+        callback.onResult(CleanUtils.cleanCustomDir(dirPath));
     }
 
 
@@ -38,7 +39,7 @@ public class CacheUtils {
             if (file.getName().equals("image_cache"))
                 continue;
 
-            com.blankj.utilcode.util.CleanUtils.cleanCustomDir(file.getAbsolutePath());
+            CleanUtils.cleanCustomDir(file.getAbsolutePath());
         }
 
     }

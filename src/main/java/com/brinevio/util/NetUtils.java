@@ -163,7 +163,7 @@ public class NetUtils {
                     case TelephonyManager.NETWORK_TYPE_IWLAN:
                         networkType = NetworkType.NETWORK_4G;
                         break;
-                    case 20: // TelephonyManager.NETWORK_TYPE_NR
+                    case TelephonyManager.NETWORK_TYPE_NR:
                         networkType = NetworkType.NETWORK_5G;
                         break;
                     default:
