@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 1 to 3: the app starts, shows the consent dialog, and its links open the web page screen. */
+/** The app starts, shows the consent dialog, and its links open the web page screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private MainActivity activity;

@@ -22,7 +22,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 
-/** Jobs 4 to 10: BridgeManager's device and cache calls, as the JS side calls them. */
+/** BridgeManager's device and cache calls, as the JS side calls them. */
 @RunWith(RobolectricTestRunner.class)
 public class JsBridgeManagerTest {
     private final JsCaller js = new JsCaller();

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 13 and 14: sharing a web page, and WeChat's callback activities. */
+/** Sharing a web page, and WeChat's callback activities. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
     private final JsCaller js = new JsCaller();

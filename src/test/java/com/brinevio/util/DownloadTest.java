@@ -48,7 +48,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-/** Jobs 11 and 12: downloads from BridgeManager, with network state from the tracking MainActivity registers. */
+/** Downloads from BridgeManager, with network state from the tracking MainActivity registers. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
     private final byte[] served = new byte[300_000];

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 16: each style belongs to the segment pending when it is set. */
+/** Each style belongs to the segment pending when it is set. */
 @RunWith(RobolectricTestRunner.class)
 public class SpanStringUtilsTest {
 

@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 15: reanimated's transition module, with the test playing React Native's UI manager. */
+/** Reanimated's transition module, with the test playing React Native's UI manager. */
 @RunWith(RobolectricTestRunner.class)
 public class TransitionTest {
     private static final JavaOnlyMap GROUP = JavaOnlyMap.of("type", "group", "sequence", true, "transitions", JavaOnlyArray.of(
